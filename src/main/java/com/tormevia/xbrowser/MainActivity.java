@@ -276,6 +276,7 @@ public class MainActivity extends ActionBarActivity {
 
 			c.moveToNext();
 		}
+		c.close();
 
 	}
 
