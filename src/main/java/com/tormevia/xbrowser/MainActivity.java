@@ -84,7 +84,7 @@ public class MainActivity extends ActionBarActivity {
 
 		listData = new ArrayList<HashMap<String, Object>>();
 		// Defaults go in first so bookmarks always start at position 7.
-		addDeaultPage();
+		addDefaultPages();
 		getBookmarkList();
 		Log.d("@@@", ">>>" + listData.size());
 		listItemAdapter = new ListViewAdapter(this, listData);
@@ -187,7 +187,7 @@ public class MainActivity extends ActionBarActivity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void addDeaultPage() {
+	private void addDefaultPages() {
 		String characterTop = "http://www.xv";
 		String characterMiddle = "ide";
 		String characterTail = "os.com";
@@ -291,7 +291,7 @@ public class MainActivity extends ActionBarActivity {
 		// Clearing first is required. Without it, each resume would append another copy of the
 		// defaults and the bookmarks, and the position-6 split would no longer line up.
 		listData.clear();
-		addDeaultPage();
+		addDefaultPages();
 
 		// The dialog is shown and dismissed on the same thread within this method, so it only
 		// covers the synchronous database read.
