@@ -58,7 +58,7 @@ public class MainActivity extends ActionBarActivity {
 
 					Intent wvintent = new Intent();
 					wvintent.setClass(MainActivity.this, coreWebview.class);
-					wvintent.putExtra("tragetUrl", url);
+					wvintent.putExtra("targetUrl", url);
 					startActivity(wvintent);
 					overridePendingTransition(R.anim.fade, R.anim.fade);
 
@@ -120,7 +120,7 @@ public class MainActivity extends ActionBarActivity {
 
 						Intent wvintent = new Intent();
 						wvintent.setClass(MainActivity.this, coreWebview.class);
-						wvintent.putExtra("tragetUrl", url);
+						wvintent.putExtra("targetUrl", url);
 						startActivity(wvintent);
 						overridePendingTransition(R.anim.fade, R.anim.fade);
 

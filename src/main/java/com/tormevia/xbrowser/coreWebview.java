@@ -5,7 +5,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** The browser screen: a WebView that fills it and loads the "tragetUrl" extra. */
+/** The browser screen: a WebView that fills it and loads the "targetUrl" extra. */
 public class coreWebview extends ActionBarActivity {
 
 	@Override
@@ -16,6 +16,6 @@ public class coreWebview extends ActionBarActivity {
 		// Links open in this view, not in another browser.
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(getIntent().getStringExtra("tragetUrl"));
+		webView.loadUrl(getIntent().getStringExtra("targetUrl"));
 	}
 }
