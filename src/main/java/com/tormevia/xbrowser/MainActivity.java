@@ -49,10 +49,8 @@ public class MainActivity extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				final int count = position;
-
 				// default list
-				if (count <= 6) {
+				if (position <= 6) {
 					String url = (String) ((HashMap) list.getItemAtPosition(position)).get("friend_id");
 					Log.d(Tag, "onItemClick:" + url);
 
@@ -67,7 +65,7 @@ public class MainActivity extends ActionBarActivity {
 				// Bookmark
 				else {
 					String name = (String) ((HashMap) list.getItemAtPosition(position)).get("friend_username");
-					showItems(name, count);
+					showItems(name, position);
 				}
 			}
 
