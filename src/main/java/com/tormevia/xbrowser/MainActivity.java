@@ -47,8 +47,8 @@ public class MainActivity extends ActionBarActivity {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// default list
 				if (position <= 6) {
 					String url = (String) ((HashMap) list.getItemAtPosition(position)).get("friend_id");
@@ -74,8 +74,8 @@ public class MainActivity extends ActionBarActivity {
 		// Returning false leaves the long press unconsumed, so it has no effect of its own.
 		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-										   long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+										   long id) {
 				return false;
 			}
 		});
@@ -108,8 +108,8 @@ public class MainActivity extends ActionBarActivity {
 			.setCancelable(true)
 			.setItems(items, new android.content.DialogInterface.OnClickListener() {
 				@Override
-                public void onClick(DialogInterface arg0, int arg1) {
-					switch (arg1) {
+                public void onClick(DialogInterface dialog, int which) {
+					switch (which) {
 
 					case 0:
 						String url = (String) ((HashMap) list.getItemAtPosition(index))
@@ -130,22 +130,22 @@ public class MainActivity extends ActionBarActivity {
 							.setPositiveButton("Yes",
 								new android.content.DialogInterface.OnClickListener() {
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 
 										// Delete and then reload, so the adapter's positions match
 										// the stored bookmarks again.
 										deleteBookmark(name);
 										reloadList();
-										arg0.dismiss();
+										dialog.dismiss();
 									}
 								})
 							.setNegativeButton("NO",
 								new android.content.DialogInterface.OnClickListener() {
 									@Override
-											public void onClick(DialogInterface arg0,
-													int arg1) {
-										arg0.dismiss();
+											public void onClick(DialogInterface dialog,
+													int which) {
+										dialog.dismiss();
 									}
 								}).show();
 						break;
